@@ -51,8 +51,9 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import unnamed.AdjustValueChangedListener;
+import unnamed.BackDialogClickListener;
+import unnamed.AdLoadRequest;
 import unnamed.BannerAdBase;
-import unnamed.BannerAdRequest;
 import unnamed.BitmapTransforms;
 import unnamed.BlurFilter;
 import unnamed.BrightnessFilter;
@@ -60,26 +61,23 @@ import unnamed.ColorAdapter;
 import unnamed.ColorItemClickListener;
 import unnamed.CompatResources;
 import unnamed.ContrastFilter;
-import unnamed.FileImageLoadListener;
 import unnamed.FilterAdapter;
 import unnamed.FilterAdjuster;
 import unnamed.FilterItemClickListener;
 import unnamed.FontAdapter;
 import unnamed.FontItemClickListener;
-import unnamed.GpuLayoutUpdater;
-import unnamed.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageFilter;
 import unnamed.ImageFilterGroup;
 import unnamed.ImageLayoutUpdater;
 import unnamed.LookupValueChangedListener;
-import unnamed.NormalFilter;
 import unnamed.PatternAdapter;
 import unnamed.PatternItemClickListener;
-import unnamed.PhotoLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.SaturationFilter;
 import unnamed.SavedImage;
 import unnamed.ScanCompletedListener;
-import unnamed.ScreenHelper;
+import unnamed.ImageFileHelper;
 import unnamed.SharpenFilter;
 import unnamed.StickerAdapter;
 import unnamed.StickerItemClickListener;
@@ -131,7 +129,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
     public FilterAdjuster filterHelper;
     public ImageFilter currentFilter;
-    public ScreenHelper screenHelper;
+    public ImageFileHelper screenHelper;
     public FilterAdapter filterAdapter;
     public PatternAdapter patternAdapter;
     public StickerAdapter stickerAdapter;
@@ -156,7 +154,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
     public Bitmap currentBitmap;
     public String[] fontNames, assetNames;
-    public ImageDisplayOptions displayOptions = new ImageDisplayOptions.Builder().resetViewBeforeLoading(true)
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
             .showImageOnLoading(R.drawable.icon_loading).cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.ARGB_8888).build();
     public int[] adjustIds = {R.id.ll_edit_brightness, R.id.ll_edit_contrast, R.id.ll_edit_sharpness,
@@ -200,7 +198,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     }
 
     public final void postGpuLayout() {
-        gpuLayout.post(new GpuLayoutUpdater(this));
+        gpuLayout.post(new ImageLayoutUpdater(this));
     }
 
     public final void bindFooterClicks() {
@@ -243,6 +241,22 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         this.flipVerticalButton.setOnClickListener(this);
         this.rotateLeftButton.setOnClickListener(this);
         this.rotateRightButton.setOnClickListener(this);
+    }
+
+    public final void initBackDialog() {
+        backDialog = new Dialog(this);
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        backDialog.requestWindowFeature(1);
+        backDialog.setContentView(R.layout.dialog_edit_back);
+        goBackText = (TextView) backDialog.findViewById(R.id.tvGoBack);
+        goBackText.setTypeface(Typeface.createFromAsset(getAssets(), "Font/LiberationSans.ttf"));
+        backDialog.findViewById(R.id.tvGoBackYes).setOnClickListener(new BackDialogClickListener(this, true));
+        backDialog.findViewById(R.id.tvGoBackNo).setOnClickListener(new BackDialogClickListener(this, false));
+        dialogLayoutParams = new WindowManager.LayoutParams();
+        dialogLayoutParams.copyFrom(backDialog.getWindow().getAttributes());
+        // Sized as the glass screen's dialog: three quarters of the screen width by half of it.
+        dialogLayoutParams.width = (screenSize[0] - screenSize[0] / 4);
+        dialogLayoutParams.height = (screenSize[0] / 2);
     }
 
     /**
@@ -714,9 +728,9 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
             isSaved = false;
         } else if (stretchPanel.getVisibility() == View.VISIBLE) {
             if (horizontalStretch.getVisibility() == View.VISIBLE)
-                currentBitmap = horizontalStretch.getStretchedBitmap();
+                currentBitmap = horizontalStretch.getBitmap();
             else
-                currentBitmap = verticalStretch.getStretchedBitmap();
+                currentBitmap = verticalStretch.getBitmap();
             isSaved = false;
             stretchLongButton.setSelected(true);
             stretchWideButton.setSelected(false);
@@ -877,7 +891,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 Log.e("ActivityEdit", "Horizontal");
                 // The stretched result must be read before removeAllViews, so the wide view starts
                 // from the picture as stretched in the long view.
-                Bitmap workingVerticalBitmap = horizontalStretch.getStretchedBitmap();
+                Bitmap workingVerticalBitmap = horizontalStretch.getBitmap();
                 stretchLayout.removeAllViews();
                 stretchLongButton.setSelected(false);
                 stretchWideButton.setSelected(true);
@@ -902,7 +916,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
                 // Same hand-off in the other direction: the vertical result seeds the new
                 // horizontal view.
-                Bitmap workingBitmap = verticalStretch.getStretchedBitmap();
+                Bitmap workingBitmap = verticalStretch.getBitmap();
                 stretchLayout.removeAllViews();
                 stretchLongButton.setSelected(true);
                 stretchWideButton.setSelected(false);
@@ -979,9 +993,9 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
 
             adContainer.setVisibility(View.VISIBLE);
-            BannerAdRequest adRequest = new BannerAdRequest.Builder().build();
+            AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
         } else {
 
@@ -992,17 +1006,18 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         // highlight helpers read it.
         activity = this;
         // initViews sizes footer items from screenSize[0], so this has to come first.
-        screenSize = new ScreenHelper(this).getScreenSize();
-        screenHelper = new ScreenHelper(this);
+        screenSize = new ImageFileHelper(this).getScreenSize();
+        screenHelper = new ImageFileHelper(this);
         initViews();
         bindFooterClicks();
+        initBackDialog();
         if (getIntent().getExtras().getInt(
                 "FROM") == 0) {
-            PhotoLoader.getInstance().loadImage(getIntent().getExtras().getString("IMAGEPATH"),
+            ImageLoader.getInstance().loadImage(getIntent().getExtras().getString("IMAGEPATH"),
                     displayOptions, new UriImageLoadListener(this));
         } else {
-            PhotoLoader.getInstance().loadImage("file://" + getIntent().getExtras().getString("IMAGEPATH"),
-                    displayOptions, new FileImageLoadListener(this));
+            ImageLoader.getInstance().loadImage("file://" + getIntent().getExtras().getString("IMAGEPATH"),
+                    displayOptions, new UriImageLoadListener(this));
         }
         // This font asset must be present; every label in fontTextIds is switched to it.
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "Font/LiberationSans.ttf");
@@ -1084,7 +1099,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         // the blur adjuster.
         currentFilter = new ImageFilterGroup(filters);
         gpuImageView.setFilter(currentFilter);
-        gpuImageView.b();
+        gpuImageView.requestRender();
     }
 
     /**
@@ -1139,9 +1154,9 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     public void resetFilter() {
         filterAdapter.setSelectedPosition(0);
         filterAdapter.notifyDataSetChanged();
-        currentFilter = new NormalFilter();
+        currentFilter = new ImageFilter();
         gpuImageView.setFilter(currentFilter);
-        gpuImageView.b();
+        gpuImageView.requestRender();
         filterHelper = new FilterAdjuster(currentFilter);
         adjusterLookupLayout.setVisibility(View.GONE);
     }

@@ -45,7 +45,7 @@ import unnamed.ChangeBackgroundClickListener;
 import unnamed.ChangeForegroundClickListener;
 import unnamed.ContentLayoutRunnable;
 import unnamed.ContentRectRunnable;
-import unnamed.DiskCacheCleaner;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import unnamed.FilterAdjuster;
 import unnamed.FullScreenAd;
 import unnamed.GlassAdListener;
@@ -53,12 +53,12 @@ import unnamed.GlassBlurFilter;
 import unnamed.GlassImageLoadListener;
 import unnamed.GlassStyleClickListener;
 import unnamed.GlassThumbAdapter;
-import unnamed.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageFileHelper;
 import unnamed.ImageFilter;
-import unnamed.ImageLoaderManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InterstitialShowRunnable;
-import unnamed.MemoryCacheCleaner;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import unnamed.StyleLoadTimer;
 
 @SuppressLint("WrongConstant")
@@ -103,7 +103,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
 
     public String frameFolder = "Frame", frameMaskFolder = "Frame_mask";
 
-    public ImageDisplayOptions displayOptions;
+    public DisplayImageOptions displayOptions;
 
     public ImageFilter filterSource;
     public FilterAdjuster filterRunner;
@@ -171,7 +171,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
      * disk, EXIF orientation is applied, and ARGB_8888 keeps alpha for frames and masks.
      */
     public ActivityGlass() {
-        ImageDisplayOptions.Builder optionsBuilder = new ImageDisplayOptions.Builder();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.cacheInMemory(true);
         optionsBuilder.showImageOnLoading(R.drawable.icon_loading);
         optionsBuilder.cacheOnDisk(true);
@@ -187,7 +187,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
     public void loadFrame(int position) {
         // position must be a valid index into frameNames. The layout is reset to wrap-content
         // first, and the content runnable is then posted to run after it.
-        frameBitmap = ImageLoaderManager.getInstance().loadImageSync("assets://" + frameFolder + "/" + frameNames[position], displayOptions);
+        frameBitmap = ImageLoader.getInstance().loadImageSync("assets://" + frameFolder + "/" + frameNames[position], displayOptions);
         updateContentLayout();
         scheduleLayout();
     }
@@ -195,7 +195,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
     public final void setPhotoFromFile(String path) {
         // Every newly loaded photo resets imageState to 0.
         imageState = 0;
-        currentBitmap = ImageLoaderManager.getInstance().loadImageSync("file://" + path, displayOptions);
+        currentBitmap = ImageLoader.getInstance().loadImageSync("file://" + path, displayOptions);
         touchImageView.setImageBitmap(currentBitmap);
     }
 
@@ -213,8 +213,8 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
     }
 
     public void removeCachedImage(String imageUri) {
-        MemoryCacheCleaner.removeFromCache(imageUri, ImageLoaderManager.getInstance().getMemoryCache());
-        DiskCacheCleaner.removeFromCache(imageUri, ImageLoaderManager.getInstance().getDiskCache());
+        MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getDiskCache());
     }
 
     public final void initChangeImageDialog() {
@@ -302,9 +302,9 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
         styleListView.setAdapter(thumbAdapter);
 
         // Load first glass style
-        frameBitmap = ImageLoaderManager.getInstance().loadImageSync("assets://" + frameFolder + "/" + frameNames[0], displayOptions);
+        frameBitmap = ImageLoader.getInstance().loadImageSync("assets://" + frameFolder + "/" + frameNames[0], displayOptions);
         frontFrameView.setImageBitmap(frameBitmap);
-        Bitmap firstMask = ImageLoaderManager.getInstance().loadImageSync("assets://" + frameMaskFolder + "/" + maskNames[0], displayOptions);
+        Bitmap firstMask = ImageLoader.getInstance().loadImageSync("assets://" + frameMaskFolder + "/" + maskNames[0], displayOptions);
         maskableLayout.setMask(new BitmapDrawable(getResources(), firstMask));
         applyContentRect(
                 glassRects[0][0], glassRects[0][1],
@@ -407,7 +407,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
     public final void showImageFromPath(String path) {
         // Every newly loaded photo resets imageState to 0.
         imageState = 0;
-        currentBitmap = ImageLoaderManager.getInstance().loadImageSync("file://" + path, displayOptions);
+        currentBitmap = ImageLoader.getInstance().loadImageSync("file://" + path, displayOptions);
         blurBackView.setImageBitmap(currentBitmap);
         gpuImageView.setImage(currentBitmap);
 
@@ -517,7 +517,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
 
             scheduleLayout();
         } else {
-            ImageLoaderManager.getInstance().loadImage(getIntent().getExtras().getString("IMAGEPATH"), displayOptions, new GlassImageLoadListener(this));
+            ImageLoader.getInstance().loadImage(getIntent().getExtras().getString("IMAGEPATH"), displayOptions, new GlassImageLoadListener(this));
         }
     }
 

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.DelayedInit;
-import unnamed.ColorUtils;
+import unnamed.CompatResources;
 
 /**
  * Shows a bitmap with two draggable handles. The band between them can be stretched vertically by
@@ -143,10 +143,10 @@ public class StretchImageView extends View {
         stretchRects = new ArrayList<Rect>();
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-        backgroundPaint.setColor(ColorUtils.getColor(context,
+        backgroundPaint.setColor(CompatResources.getColor(context,
                 R.color.background));
         fillPaint = new Paint();
-        fillPaint.setColor(ColorUtils.getColor(context,
+        fillPaint.setColor(CompatResources.getColor(context,
                 R.color.blue_trans));
         fillPaint.setStyle(Paint.Style.FILL);
         textPaint = new Paint();

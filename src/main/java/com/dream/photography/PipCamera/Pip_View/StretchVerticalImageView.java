@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.ColorResolver;
+import unnamed.CompatResources;
 import unnamed.StretchSetupTask;
 
 public class StretchVerticalImageView extends View {
@@ -96,9 +96,9 @@ public class StretchVerticalImageView extends View {
         touchPoints = new ArrayList<>(minHandles);
         handleRects = new ArrayList<>();
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-        bitmapPaint.setColor(ColorResolver.getColor(context, R.color.background));
+        bitmapPaint.setColor(CompatResources.getColor(context, R.color.background));
         fillPaint = new Paint();
-        fillPaint.setColor(ColorResolver.getColor(context, R.color.blue_trans));
+        fillPaint.setColor(CompatResources.getColor(context, R.color.blue_trans));
         fillPaint.setStyle(Paint.Style.FILL);
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
