@@ -32,6 +32,10 @@ import com.dream.photography.PipCamera.Pip_View.HorizontalListView;
 import com.dream.photography.PipCamera.Pip_View.TouchImageView;
 import com.dream.photography.PipCamera.R;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.IOException;
 
@@ -45,7 +49,6 @@ import unnamed.ChangeBackgroundClickListener;
 import unnamed.ChangeForegroundClickListener;
 import unnamed.ContentLayoutRunnable;
 import unnamed.ContentRectRunnable;
-import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import unnamed.FilterAdjuster;
 import unnamed.FullScreenAd;
 import unnamed.GlassAdListener;
@@ -53,12 +56,9 @@ import unnamed.GlassBlurFilter;
 import unnamed.GlassImageLoadListener;
 import unnamed.GlassStyleClickListener;
 import unnamed.GlassThumbAdapter;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageFileHelper;
 import unnamed.ImageFilter;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InterstitialShowRunnable;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import unnamed.StyleLoadTimer;
 
 @SuppressLint("WrongConstant")
