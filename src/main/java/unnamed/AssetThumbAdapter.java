@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -69,8 +68,6 @@ public class AssetThumbAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) convertView;
         if (imageView == null) {
             imageView = new ImageView(context);
-            int size = parent.getHeight() > 0 ? parent.getHeight() : AbsListView.LayoutParams.MATCH_PARENT;
-            imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             int padding = context.getResources().getDisplayMetrics().densityDpi / 40;
             imageView.setPadding(padding, padding, padding, padding);

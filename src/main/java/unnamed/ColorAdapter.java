@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.dream.photography.PipCamera.Pip_Ui.ActivityEdit;
@@ -40,8 +39,6 @@ public class ColorAdapter extends BaseAdapter {
         View swatch = convertView;
         if (swatch == null) {
             swatch = new View(edit);
-            int size = parent.getHeight() > 0 ? parent.getHeight() : AbsListView.LayoutParams.MATCH_PARENT;
-            swatch.setLayoutParams(new AbsListView.LayoutParams(size, size));
         }
         swatch.setBackgroundColor(colors[position]);
         return swatch;

@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -48,8 +47,6 @@ public class FontAdapter extends BaseAdapter {
         TextView sample = (TextView) convertView;
         if (sample == null) {
             sample = new TextView(edit);
-            int size = parent.getHeight() > 0 ? parent.getHeight() : AbsListView.LayoutParams.MATCH_PARENT;
-            sample.setLayoutParams(new AbsListView.LayoutParams(size, size));
             sample.setGravity(Gravity.CENTER);
             sample.setTextColor(Color.WHITE);
             sample.setTextSize(20);
