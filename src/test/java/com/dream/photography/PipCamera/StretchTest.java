@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +55,49 @@ public class StretchTest {
         for (int[] e : events) {
             v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], x + e[1], y + e[2], 0));
         }
+    }
+
+    /** An event whose pointer i, with id firstId + i, is at (xy[2i], xy[2i+1]); index is the acting pointer. */
+    static void touch(View v, int action, int index, int firstId, int... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = firstId + i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /**
+     * A first finger lands between the handles, a second grabs one and moves by (dx, dy), the
+     * first is lifted over the other handle, then the second. Only the grabbed handle moves.
+     */
+    static void dragWithSecondFinger(View v, Rect grabbed, Rect other, int dx, int dy) {
+        Rect before = new Rect(other);
+        int ox = (grabbed.centerX() + other.centerX()) / 2, oy = (grabbed.centerY() + other.centerY()) / 2;
+        int gx = grabbed.centerX(), gy = grabbed.centerY();
+        touch(v, MotionEvent.ACTION_DOWN, 0, 0, ox, oy);
+        touch(v, MotionEvent.ACTION_POINTER_DOWN, 1, 0, ox, oy, gx, gy);
+        touch(v, MotionEvent.ACTION_MOVE, 0, 0, other.centerX(), other.centerY(), gx + dx, gy + dy);
+        assertEquals(new Point(gx + dx, gy + dy), new Point(grabbed.centerX(), grabbed.centerY()));
+        touch(v, MotionEvent.ACTION_POINTER_UP, 0, 0, other.centerX(), other.centerY(), gx + dx, gy + dy);
+        touch(v, MotionEvent.ACTION_MOVE, 0, 1, gx + 2 * dx, gy + 2 * dy);
+        assertEquals(new Point(gx + 2 * dx, gy + 2 * dy), new Point(grabbed.centerX(), grabbed.centerY()));
+        touch(v, MotionEvent.ACTION_UP, 0, 1, gx + 2 * dx, gy + 2 * dy);
+        assertEquals(before, other);
+    }
+
+    @Test
+    public void secondFingerDragsOnlyTheHandleItGrabbed() throws Exception {
+        ActivityEdit edit = open();
+        StretchImageView v = edit.horizontalStretch;
+        dragWithSecondFinger(v, v.stretchRects.get(0), v.stretchRects.get(1), 0, 10);
+        StretchVerticalImageView wide = click(edit, R.id.ll_edit_stretch_wide).verticalStretch;
+        dragWithSecondFinger(wide, wide.handleRects.get(1), wide.handleRects.get(0), -10, 0);
     }
 
     @Test

@@ -49,6 +49,7 @@ public class StretchImageView extends View {
     public ArrayList<Rect> stretchRects;
     public ArrayList<Rect> activeRects;
     public ArrayList<Point> touchPoints;
+    public ArrayList<Integer> pointerIds;
     public Rect topRect;
     public Rect bottomRect;
     public Rect upperRect;
@@ -140,6 +141,7 @@ public class StretchImageView extends View {
         // A capacity of 2 is only an initial size; it does not cap the number of entries.
         activeRects = new ArrayList<Rect>(maxPointers);
         touchPoints = new ArrayList<Point>(maxPointers);
+        pointerIds = new ArrayList<Integer>(maxPointers);
         stretchRects = new ArrayList<Rect>();
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
@@ -153,12 +155,9 @@ public class StretchImageView extends View {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(dpToPx(context, 10));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        InputStream upArrowStream;
-        InputStream downArrowStream;
-        try {
-            AssetManager assetManager = context.getAssets();
-            upArrowStream = assetManager.open("up.png");
-            downArrowStream = assetManager.open("down.png");
+        AssetManager assetManager = context.getAssets();
+        try (InputStream upArrowStream = assetManager.open("up.png");
+             InputStream downArrowStream = assetManager.open("down.png")) {
             this.bitmap = drawingBitmap;
             downArrow = BitmapFactory.decodeStream(downArrowStream);
             upArrow = BitmapFactory.decodeStream(upArrowStream);
@@ -212,31 +211,32 @@ public class StretchImageView extends View {
             case MotionEvent.ACTION_DOWN:
                 startPoint = new Point(
                         (int) event.getX(), (int) event.getY());
-                startStretch(startPoint);
+                startStretch(startPoint, event.getPointerId(0));
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 startPoint = new Point(
                         (int) event.getX(actionPointerId),
                         (int) event.getY(actionPointerId));
-                startStretch(startPoint);
+                startStretch(startPoint, event.getPointerId(actionPointerId));
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 index = 0;
-                // activeRects and touchPoints are parallel lists: entry i of each belongs to the
-                // same drag, and i is also used as the pointer index into the event.
+                // activeRects, touchPoints and pointerIds are parallel lists: entry i of each
+                // belongs to the same drag, whose pointer is found in the event by its id.
                 for (Rect rect : activeRects) {
                     try {
+                        int pointerIndex = event.findPointerIndex(pointerIds.get(index));
                         Point endPoint = new Point(
-                                (int) event.getX(index),
-                                (int) event.getY(index));
+                                (int) event.getX(pointerIndex),
+                                (int) event.getY(pointerIndex));
                         startPoint = touchPoints.get(index);
                         moveRect(endPoint, startPoint, rect);
-                        index++;
                     } catch (Exception exc) {
                         exc.printStackTrace();
                     }
+                    index++;
                 }
                 invalidate();
                 break;
@@ -251,23 +251,22 @@ public class StretchImageView extends View {
                 // removeAll with the list itself empties it.
                 touchPoints.removeAll(touchPoints);
                 activeRects.removeAll(activeRects);
+                pointerIds.removeAll(pointerIds);
                 if (listener != null) {
                     listener.onStretchEnd();
                 }
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                startPoint = new Point(
-                        (int) event.getX(actionPointerId),
-                        (int) event.getY(actionPointerId));
-                index = indexOfRectAt(startPoint);
+                // Only the lifted pointer's own drag ends; a pointer that grabbed no handle has
+                // no entry.
+                index = pointerIds.indexOf(event.getPointerId(actionPointerId));
                 if (index != noIndex) {
-                    Rect rect = stretchRects.get(index);
-                    // The pointer's entry is removed at the rect's position before the rect is
-                    // dropped, keeping the two lists aligned.
-                    int rectIndex = activeRects.indexOf(rect);
-                    touchPoints.remove(rectIndex);
-                    activeRects.remove(rect);
+                    // The entry is removed at the same position from all three lists, keeping
+                    // them aligned.
+                    touchPoints.remove(index);
+                    activeRects.remove(index);
+                    pointerIds.remove(index);
                 }
                 break;
         }
@@ -506,7 +505,7 @@ public class StretchImageView extends View {
         return noIndex;
     }
 
-    public final void startStretch(Point point) {
+    public final void startStretch(Point point, int pointerId) {
         int index = indexOfRectAt(point);
         if (index != noIndex) {
             if (listener != null) {
@@ -520,6 +519,7 @@ public class StretchImageView extends View {
             if (rectIndex == -1) {
                 touchPoints.add(point);
                 activeRects.add(stretchRects.get(index));
+                pointerIds.add(pointerId);
             }
         }
     }
@@ -634,7 +634,7 @@ public class StretchImageView extends View {
 
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Uses the physical horizontal dpi over the 160 baseline: 20 dp at 320 xdpi is 40 px.
-        return Math.round((float) dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // density is the logical dpi over the 160 baseline: 20 dp at density 2 is 40 px.
+        return Math.round((float) dp * displayMetrics.density);
     }
 }

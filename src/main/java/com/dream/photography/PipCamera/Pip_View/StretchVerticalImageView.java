@@ -45,6 +45,7 @@ public class StretchVerticalImageView extends View {
     public ArrayList<Rect> touchedRects;
     public ArrayList<Rect> handleRects;
     public ArrayList<Point> touchPoints; // Value "i" is the last point of touch "i"
+    public ArrayList<Integer> pointerIds; // Value "i" is the pointer id of touch "i"
     /**
      * Replaced by 20 dp in setup.
      */
@@ -94,6 +95,7 @@ public class StretchVerticalImageView extends View {
         handleWidth = dpToPx(context, 20);
         touchedRects = new ArrayList<>(minHandles);
         touchPoints = new ArrayList<>(minHandles);
+        pointerIds = new ArrayList<>(minHandles);
         handleRects = new ArrayList<>();
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         bitmapPaint.setColor(CompatResources.getColor(context, R.color.background));
@@ -106,10 +108,9 @@ public class StretchVerticalImageView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         // If either asset fails to open, the exception is swallowed. The arrows then stay unset,
         // and so does this.bitmap, since it is assigned after the opens.
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream str = assetManager.open("left.png");
-            InputStream str1 = assetManager.open("right.png");
+        AssetManager assetManager = context.getAssets();
+        try (InputStream str = assetManager.open("left.png");
+             InputStream str1 = assetManager.open("right.png")) {
             this.bitmap = bitmap;
             rightArrowBitmap = BitmapFactory.decodeStream(str1);
             leftArrowBitmap = BitmapFactory.decodeStream(str);
@@ -201,7 +202,7 @@ public class StretchVerticalImageView extends View {
         final int pointerIndex = event.getActionIndex();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                selectHandle(new Point((int) event.getX(), (int) event.getY()));
+                selectHandle(new Point((int) event.getX(), (int) event.getY()), event.getPointerId(0));
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
@@ -214,6 +215,7 @@ public class StretchVerticalImageView extends View {
                 // removeAll on the list itself empties it.
                 this.touchPoints.removeAll(touchPoints);
                 this.touchedRects.removeAll(touchedRects);
+                this.pointerIds.removeAll(pointerIds);
                 if (listener != null) {
                     listener.onStretchEnd();
                 }
@@ -221,38 +223,38 @@ public class StretchVerticalImageView extends View {
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
                 Point pt = new Point((int) event.getX(pointerIndex), (int) event.getY(pointerIndex));
-                selectHandle(pt);
+                selectHandle(pt, event.getPointerId(pointerIndex));
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                // The i-th pointer of the event is paired with the i-th grabbed handle and with
-                // its stored last point.
+                // The i-th grabbed handle and its stored last point are paired with the event's
+                // pointer whose id is the i-th stored id.
                 int i = 0;
                 Rect currentRect;
                 for (Iterator<Rect> localIterator = touchedRects.iterator(); localIterator.hasNext(); ) {
                     currentRect = (Rect) localIterator.next();
                     try {
-                        Point curPoint = new Point((int) event.getX(i), (int) event.getY(i));
+                        int index = event.findPointerIndex(pointerIds.get(i));
+                        Point curPoint = new Point((int) event.getX(index), (int) event.getY(index));
                         Point oldPoint = touchPoints.get(i);
                         moveHandle(curPoint, oldPoint, currentRect);
-                        i += 1;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    i += 1;
                 }
                 invalidate();
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                Point pt = new Point((int) event.getX(pointerIndex), (int) event.getY(pointerIndex));
-                int index = findHandleAt(pt);
-                Rect currentRect;
+                // Only the lifted pointer's own touch ends; a pointer that grabbed no handle has
+                // no entry.
+                int index = pointerIds.indexOf(event.getPointerId(pointerIndex));
                 if (index != -1) {
-                    currentRect = handleRects.get(index);
-                    // Drop the point at the rect's index before removing the rect, so both lists
-                    // stay aligned.
-                    touchPoints.remove(touchedRects.indexOf(currentRect));
-                    touchedRects.remove(currentRect);
+                    // Drop the entry at the same index from all three lists, so they stay aligned.
+                    touchPoints.remove(index);
+                    touchedRects.remove(index);
+                    pointerIds.remove(index);
                 }
                 break;
             }
@@ -340,7 +342,7 @@ public class StretchVerticalImageView extends View {
         rightBitmap = Bitmap.createBitmap(bitmap, rightRect.left, rightRect.top, rightRect.right - rightRect.left, rightRect.bottom);
     }
 
-    public final void selectHandle(Point pt) {
+    public final void selectHandle(Point pt, int pointerId) {
         int index = findHandleAt(pt);
         if (index != -1) {
             if (listener != null) {
@@ -350,6 +352,7 @@ public class StretchVerticalImageView extends View {
             if (touchedRects.indexOf(handleRects.get(index)) == -1) {
                 touchPoints.add(pt);
                 touchedRects.add(handleRects.get(index));
+                pointerIds.add(pointerId);
             }
         }
     }
@@ -411,8 +414,8 @@ public class StretchVerticalImageView extends View {
 
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // xdpi is the physical horizontal density, so 20 dp on a 320 xdpi screen is 40 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // density is the logical dpi over the 160 baseline, so 20 dp at density 2 is 40 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
