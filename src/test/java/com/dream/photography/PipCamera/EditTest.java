@@ -195,8 +195,8 @@ public class EditTest {
         ActivityEdit edit = open("edit-save.png");
         SavedImage.path = null;
         click(edit, R.id.ll_edit_done);
-        assertEquals(edit.getString(R.string.toast_image_saved), ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals(edit.getString(R.string.toast_image_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         File saved = new File(SavedImage.path);
@@ -211,6 +211,22 @@ public class EditTest {
         assertEquals(edit.getString(R.string.alt_go_back_msg_with_save), edit.goBackText.getText().toString());
         edit.backDialog.findViewById(R.id.tvGoBackYes).performClick();
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void doneOpensNoShareWhenTheWriteFails() throws Exception {
+        ActivityEdit edit = open("edit-save-fails.png");
+        // A plain file where the folder should be, so the picture cannot be written.
+        File blocker = new File(Environment.getExternalStorageDirectory(), edit.getString(R.string.app_name));
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        click(edit, R.id.ll_edit_done);
+        TestSupport.waitFor(() -> !edit.isSaved || shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals(null, shadowOf(edit).getNextStartedActivity());
+        assertFalse(edit.getString(R.string.toast_image_saved).equals(ShadowToast.getTextOfLatestToast()));
+        blocker.delete();
+        click(edit, R.id.ll_edit_done);
+        TestSupport.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
     }
 
     @Test

@@ -688,8 +688,11 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
                 // An overlay whose text is still empty after editing is removed instead of being
                 // kept.
-                if (textOverlay.textView.getText().toString().isEmpty())
+                if (textOverlay.textView.getText().toString().isEmpty()) {
                     imageLayout.removeView(textOverlay);
+                    // The next child has moved into this index.
+                    i--;
+                }
                 hideKeyboard(this);
             }
         }
@@ -741,10 +744,6 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 try {
                     currentBitmap = gpuImageView.capture();
                     new SaveImageTask(currentBitmap).execute(new File[0]);
-                    // This toast appears as soon as the task is queued, before the file has been
-                    // written.
-                    Toast.makeText(getApplicationContext(), getResources().getString(
-                            R.string.toast_image_saved), Toast.LENGTH_LONG).show();
                     isSaved = true;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1141,7 +1140,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         // Brightness 50 maps back to (50 - 20) * 10 / 6 = 50.
         brightnessLevel = contrastLevel
                 = saturationLevel = sharpnessLevel = 50;
-        lomoLevel = 75;
+        lomoLevel = 0;
         blurLevel = 0;
         buildFilterChain();
         selectAdjustTab(R.id.ll_edit_brightness);
@@ -1268,6 +1267,13 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         @Override
         public void onPostExecute(File file) {
             progressDialog.dismiss();
+            // A failed write returns no file: nothing is scanned or shared, and Done may save again.
+            if (file == null) {
+                isSaved = false;
+                return;
+            }
+            Toast.makeText(getApplicationContext(), getResources().getString(
+                    R.string.toast_image_saved), Toast.LENGTH_LONG).show();
             // Scanning makes the new file visible to media apps. ShareActivity is then opened with
             // request code 1.
             MediaScannerConnection.scanFile(ActivityEdit.this,
@@ -1303,17 +1309,14 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
             // write fails.
             SavedImage.path = sdCard.getAbsolutePath() + "/" +
                     getResources().getString(R.string.app_name) + "/" + fileName;
-            try {
-                FileOutputStream outputStream = new FileOutputStream(outFile);
+            try (FileOutputStream outputStream = new FileOutputStream(outFile)) {
                 // PNG is lossless, so the quality argument of 100 has no effect.
                 citmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.flush();
-                outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-            // The file is returned whether or not the write succeeded, because exceptions above
-            // are only printed.
             return outFile;
         }
     }
