@@ -53,7 +53,7 @@ public class StretchTest {
     static void drag(View v, int x, int y, int dx, int dy) {
         int[][] events = {{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, dx, dy}, {MotionEvent.ACTION_UP, dx, dy}};
         for (int[] e : events) {
-            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], x + e[1], y + e[2], 0));
+            touch(v, e[0], 0, 0, x + e[1], y + e[2]);
         }
     }
 
