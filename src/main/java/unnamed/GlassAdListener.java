@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.dream.photography.PipCamera.Pip_Ui.ActivityEdit;
 import com.dream.photography.PipCamera.Pip_Ui.ActivityGlass;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * When the full-screen ad closes, the glass picture goes on to the editor as Done does without an
@@ -27,6 +28,6 @@ public class GlassAdListener extends AdListener {
         editIntent.putExtra("FROM", 1);
         editIntent.putExtra("IMAGEPATH", savedPath);
         glass.startActivity(editIntent);
-        glass.interstitialAd.loadAd(new AdLoadRequest.Builder().build());
+        glass.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

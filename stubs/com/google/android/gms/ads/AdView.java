@@ -1,12 +1,10 @@
-// Stand-in for the ad service's banner view (see unnamed.BannerAdBase): never fills, never shows.
+// Stand-in for the ad service's banner view (see BaseAdView): never fills, never shows.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.BannerAdBase;
-
-public class AdView extends BannerAdBase {
+public class AdView extends BaseAdView {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

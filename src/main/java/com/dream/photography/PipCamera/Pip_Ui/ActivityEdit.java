@@ -38,6 +38,7 @@ import com.dream.photography.PipCamera.Pip_View.StretchImageView;
 import com.dream.photography.PipCamera.Pip_View.StretchVerticalImageView;
 import com.dream.photography.PipCamera.R;
 import com.edmodo.cropper.CropImageView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -54,8 +55,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import unnamed.AdjustValueChangedListener;
 import unnamed.BackDialogClickListener;
-import unnamed.AdLoadRequest;
-import unnamed.BannerAdBase;
 import unnamed.BitmapTransforms;
 import unnamed.BlurFilter;
 import unnamed.BrightnessFilter;
@@ -992,7 +991,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
 
             adContainer.setVisibility(View.VISIBLE);
-            AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
 
@@ -1027,20 +1026,18 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        BannerAdBase banner = this.adView;
-        if (banner != null) {
-            banner.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        BannerAdBase banner = this.adView;
-        if (banner != null) {
+        if (adView != null) {
             // Pause the banner before the activity pauses and resume it only after the activity
             // resumes.
-            banner.pause();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1048,9 +1045,8 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        BannerAdBase banner = this.adView;
-        if (banner != null) {
-            banner.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 

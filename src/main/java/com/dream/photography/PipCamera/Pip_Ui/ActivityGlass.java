@@ -31,7 +31,9 @@ import com.dream.photography.PipCamera.Pip_Mix.MaskableFrameLayout;
 import com.dream.photography.PipCamera.Pip_View.HorizontalListView;
 import com.dream.photography.PipCamera.Pip_View.TouchImageView;
 import com.dream.photography.PipCamera.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -43,14 +45,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import lal.adhish.gifprogressbar.GifView;
 
-import unnamed.AdLoadRequest;
 import unnamed.BackgroundLoadTimer;
 import unnamed.ChangeBackgroundClickListener;
 import unnamed.ChangeForegroundClickListener;
 import unnamed.ContentLayoutRunnable;
 import unnamed.ContentRectRunnable;
 import unnamed.FilterAdjuster;
-import unnamed.FullScreenAd;
 import unnamed.GlassAdListener;
 import unnamed.GlassBlurFilter;
 import unnamed.GlassImageLoadListener;
@@ -75,7 +75,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
 
     public AdView bannerAdView;
     public LinearLayout adContainer;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public AlertDialog loadingDialog;
 
     public MaskableFrameLayout maskableLayout;
@@ -486,7 +486,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
         // requested below either way.
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
-            AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bannerAdView.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);
@@ -551,9 +551,9 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
 
     public final void initInterstitialAd() {
 
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

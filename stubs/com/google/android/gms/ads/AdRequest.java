@@ -1,11 +1,11 @@
 // Stand-in for the ad service's load request: it carries nothing, since no ad is ever fetched.
-package unnamed;
+package com.google.android.gms.ads;
 
-public class AdLoadRequest {
+public class AdRequest {
 
     public static class Builder {
-        public AdLoadRequest build() {
-            return new AdLoadRequest();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

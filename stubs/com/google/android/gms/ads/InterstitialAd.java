@@ -1,24 +1,22 @@
 // Stand-in for the ad service's full-screen (interstitial) ad: no ad ever loads here, so
 // isLoaded() is always false and show() does nothing.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdListener;
-
-public class FullScreenAd {
+public class InterstitialAd {
 
     public String adUnitId;
     public AdListener adListener;
 
-    public FullScreenAd(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void loadAd(AdLoadRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     public boolean isLoaded() {
