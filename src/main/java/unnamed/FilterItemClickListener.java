@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 
 import com.dream.photography.PipCamera.Pip_Ui.ActivityEdit;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+
 /**
  * Item 0 removes the filter; any other item puts its colour lookup on the picture at full
  * strength and shows the strength slider.
@@ -26,7 +28,7 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
         }
         edit.filterAdapter.setSelectedPosition(position);
         edit.filterAdapter.notifyDataSetChanged();
-        LookupFilter lookupFilter = new LookupFilter();
+        GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
         lookupFilter.setBitmap(BitmapFactory.decodeResource(edit.getResources(), edit.lookupIds[position]));
         edit.currentFilter = lookupFilter;
         edit.gpuImageView.setFilter(lookupFilter);

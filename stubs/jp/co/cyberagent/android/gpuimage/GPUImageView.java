@@ -7,12 +7,10 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.ImageFilter;
-
 public class GPUImageView extends ImageView {
 
     public Bitmap image;
-    public ImageFilter filter;
+    public GPUImageFilter filter;
 
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +21,7 @@ public class GPUImageView extends ImageView {
         setImageBitmap(bitmap);
     }
 
-    public void setFilter(ImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
         requestRender();
     }

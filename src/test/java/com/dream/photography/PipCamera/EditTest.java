@@ -28,21 +28,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+
 import unnamed.AdjustValueChangedListener;
-import unnamed.BlurFilter;
-import unnamed.BrightnessFilter;
-import unnamed.ContrastFilter;
 import unnamed.FilterAdjuster;
-import unnamed.ImageFilter;
-import unnamed.ImageFilterGroup;
-import unnamed.LookupFilter;
-import unnamed.SaturationFilter;
 import unnamed.SavedImage;
-import unnamed.SharpenFilter;
-import unnamed.VignetteFilter;
 
 /**
  * The editor's picture, filter, adjust, crop, rotate, save and back jobs, opened as the app
@@ -105,14 +107,14 @@ public class EditTest {
         click(edit, R.id.ll_edit_filter);
         assertEquals(View.VISIBLE, edit.gpuLayout.getVisibility());
         edit.filterList.performItemClick(null, 3, 3);
-        LookupFilter lookup = (LookupFilter) edit.gpuImageView.filter;
-        assertTrue(lookup.bitmap.sameAs(BitmapFactory.decodeResource(edit.getResources(), R.drawable.lookup_02)));
-        assertEquals(1f, lookup.intensity, 1e-6);
+        GPUImageLookupFilter lookup = (GPUImageLookupFilter) edit.gpuImageView.filter;
+        assertTrue(lookup.getBitmap().sameAs(BitmapFactory.decodeResource(edit.getResources(), R.drawable.lookup_02)));
+        assertEquals(1f, value(lookup), 1e-6);
         assertEquals(View.VISIBLE, edit.adjusterLookupLayout.getVisibility());
         edit.lookupSlider.setProgress(40);
-        assertEquals(0.4f, lookup.intensity, 1e-6);
+        assertEquals(0.4f, value(lookup), 1e-6);
         edit.filterList.performItemClick(null, 0, 0);
-        assertSame(ImageFilter.class, edit.gpuImageView.filter.getClass());
+        assertSame(GPUImageFilter.class, edit.gpuImageView.filter.getClass());
         assertEquals(View.GONE, edit.adjusterLookupLayout.getVisibility());
         edit.filterList.performItemClick(null, 5, 5);
         click(edit, R.id.ll_edit_done);
@@ -137,13 +139,11 @@ public class EditTest {
         assertEquals(20, edit.saturationLevel);
         assertEquals(45, edit.lomoLevel);
         assertEquals(40, edit.blurLevel);
-        List<ImageFilter> chain = ((ImageFilterGroup) edit.gpuImageView.filter).filters;
-        assertEquals(0.36f, ((BrightnessFilter) chain.get(0)).brightness, 1e-5);
-        assertEquals(0.76f, ((ContrastFilter) chain.get(1)).contrast, 1e-5);
-        assertEquals(1.6f, ((SharpenFilter) chain.get(2)).sharpness, 1e-5);
-        assertEquals(0.4f, ((SaturationFilter) chain.get(3)).saturation, 1e-5);
-        assertEquals(0.45f, ((VignetteFilter) chain.get(4)).vignetteStart, 1e-5);
-        assertEquals(1.2f, ((BlurFilter) chain.get(5)).blurSize, 1e-5);
+        List<GPUImageFilter> chain = ((GPUImageFilterGroup) edit.gpuImageView.filter).getFilters();
+        float[] levels = {0.36f, 0.76f, 1.6f, 0.4f, 0.45f, 1.2f};
+        for (int i = 0; i < levels.length; i++) {
+            assertEquals(levels[i], value(chain.get(i)), 1e-5);
+        }
         click(edit, R.id.ll_edit_done);
         assertOnMain(edit);
         assertFalse(edit.isSaved);
@@ -245,9 +245,11 @@ public class EditTest {
     }
 
     @Test
-    public void adjusterMapsPercentOntoEachRange() {
-        ImageFilter[] filters = {new BrightnessFilter(0), new ContrastFilter(0), new SaturationFilter(0),
-                new SharpenFilter(), new VignetteFilter(null, null, 0, 0), new BlurFilter(), new LookupFilter()};
+    public void adjusterMapsPercentOntoEachRange() throws Exception {
+        GPUImageFilter[] filters = {new GPUImageBrightnessFilter(0), new GPUImageContrastFilter(0),
+                new GPUImageSaturationFilter(0), new GPUImageSharpenFilter(),
+                new GPUImageVignetteFilter(null, null, 0, 0), new GPUImageGaussianBlurFilter(),
+                new GPUImageLookupFilter()};
         float[][] expected = {{-1, 0, 1}, {0, 1, 2}, {0, 1, 2}, {-4, 0, 4}, {0, 0.5f, 1}, {0, 0.5f, 1}, {0, 0.5f, 1}};
         for (int f = 0; f < filters.length; f++) {
             for (int p = 0; p < 3; p++) {
@@ -257,17 +259,24 @@ public class EditTest {
         }
         new FilterAdjuster(filters[5]).adjust(300);
         assertEquals(3f, value(filters[5]), 1e-6);
-        new FilterAdjuster(new ImageFilter()).adjust(30);
+        new FilterAdjuster(new GPUImageFilter()).adjust(30);
     }
 
-    public static float value(ImageFilter filter) {
-        if (filter instanceof BrightnessFilter) return ((BrightnessFilter) filter).brightness;
-        if (filter instanceof ContrastFilter) return ((ContrastFilter) filter).contrast;
-        if (filter instanceof SaturationFilter) return ((SaturationFilter) filter).saturation;
-        if (filter instanceof SharpenFilter) return ((SharpenFilter) filter).sharpness;
-        if (filter instanceof VignetteFilter) return ((VignetteFilter) filter).vignetteStart;
-        if (filter instanceof BlurFilter) return ((BlurFilter) filter).blurSize;
-        return ((LookupFilter) filter).intensity;
+    /**
+     * The level that FilterAdjuster gave the filter; GPUImage keeps it in a private field.
+     */
+    public static float value(GPUImageFilter filter) throws ReflectiveOperationException {
+        for (String name : new String[]{"mBrightness", "mContrast", "mSaturation", "mSharpness",
+                "mVignetteStart", "mBlurSize", "mIntensity"}) {
+            try {
+                Field field = filter.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                return field.getFloat(filter);
+            } catch (NoSuchFieldException e) {
+                // another kind of filter
+            }
+        }
+        throw new AssertionError(filter.getClass() + " has no level");
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.*;
 import java.util.*;
 
-import unnamed.GlassBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlassTest {
@@ -86,7 +86,7 @@ public class GlassTest {
         assertNull(g.gpuImageView.filter);
         assertEquals(View.INVISIBLE, g.touchImageView.getVisibility());
         pass(1100);
-        assertTrue(g.gpuImageView.filter instanceof GlassBlurFilter);
+        assertTrue(g.gpuImageView.filter instanceof GPUImageGaussianBlurFilter);
         assertSame(g.currentBitmap, shown(g.blurBackView));
         assertSame(g.currentBitmap, shown(g.touchImageView));
         assertEquals(View.VISIBLE, g.touchImageView.getVisibility());

@@ -51,33 +51,34 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 import unnamed.AdjustValueChangedListener;
 import unnamed.BackDialogClickListener;
 import unnamed.BitmapTransforms;
-import unnamed.BlurFilter;
-import unnamed.BrightnessFilter;
 import unnamed.ColorAdapter;
 import unnamed.ColorItemClickListener;
 import unnamed.CompatResources;
-import unnamed.ContrastFilter;
 import unnamed.FilterAdapter;
 import unnamed.FilterAdjuster;
 import unnamed.FilterItemClickListener;
 import unnamed.FontAdapter;
 import unnamed.FontItemClickListener;
-import unnamed.ImageFilter;
-import unnamed.ImageFilterGroup;
 import unnamed.ImageLayoutUpdater;
 import unnamed.LookupValueChangedListener;
 import unnamed.PatternAdapter;
 import unnamed.PatternItemClickListener;
-import unnamed.SaturationFilter;
 import unnamed.SavedImage;
 import unnamed.ScanCompletedListener;
 import unnamed.ImageFileHelper;
-import unnamed.SharpenFilter;
 import unnamed.StickerAdapter;
 import unnamed.StickerItemClickListener;
 import unnamed.StickerView;
@@ -86,7 +87,6 @@ import unnamed.StretchValueChangedListener;
 import unnamed.TextOverlayView;
 import unnamed.UriImageLoadListener;
 import unnamed.VerticalStretchEventListener;
-import unnamed.VignetteFilter;
 
 @SuppressLint("WrongConstant")
 public class ActivityEdit extends Activity implements View.OnClickListener {
@@ -127,7 +127,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     public TextView goBackText, headerText;
 
     public FilterAdjuster filterHelper;
-    public ImageFilter currentFilter;
+    public GPUImageFilter currentFilter;
     public ImageFileHelper screenHelper;
     public FilterAdapter filterAdapter;
     public PatternAdapter patternAdapter;
@@ -1051,27 +1051,27 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     }
 
     public void buildFilterChain() {
-        List<ImageFilter> filters = new LinkedList<>();
+        List<GPUImageFilter> filters = new LinkedList<>();
 
         // Filters run in the order they are added to the group. Each adjuster sets its own filter
         // from the stored 0..100 level before the group is built.
-        currentFilter = new BrightnessFilter(1.5f);
+        currentFilter = new GPUImageBrightnessFilter(1.5f);
         filterHelper = new FilterAdjuster(currentFilter);
         filterHelper.adjust(brightnessLevel);
         filters.add(currentFilter);
 
-        currentFilter = new ContrastFilter(2.0f);
+        currentFilter = new GPUImageContrastFilter(2.0f);
         filterHelper = new FilterAdjuster(currentFilter);
         filterHelper.adjust(contrastLevel);
         filters.add(currentFilter);
 
-        currentFilter = new SharpenFilter();
-        ((SharpenFilter) currentFilter).setSharpness(2.0f);
+        currentFilter = new GPUImageSharpenFilter();
+        ((GPUImageSharpenFilter) currentFilter).setSharpness(2.0f);
         filterHelper = new FilterAdjuster(currentFilter);
         filterHelper.adjust(sharpnessLevel);
         filters.add(currentFilter);
 
-        currentFilter = new SaturationFilter(1.5f);
+        currentFilter = new GPUImageSaturationFilter(1.5f);
         filterHelper = new FilterAdjuster(currentFilter);
         filterHelper.adjust(saturationLevel);
         filters.add(currentFilter);
@@ -1079,12 +1079,12 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         PointF point = new PointF();
         point.x = 0.5f;
         point.y = 0.5f;
-        currentFilter = new VignetteFilter(point, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+        currentFilter = new GPUImageVignetteFilter(point, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
         filterHelper = new FilterAdjuster(currentFilter);
         filterHelper.adjust(lomoLevel);
         filters.add(currentFilter);
 
-        currentFilter = new BlurFilter();
+        currentFilter = new GPUImageGaussianBlurFilter();
         filterHelper = new FilterAdjuster(currentFilter);
         // Blur is the only level scaled before adjusting: blurLevel 10 is applied as 30.
         filterHelper.adjust(blurLevel * 3);
@@ -1092,7 +1092,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
         // When this ends, currentFilter is the whole group and filterHelper is left pointing at
         // the blur adjuster.
-        currentFilter = new ImageFilterGroup(filters);
+        currentFilter = new GPUImageFilterGroup(filters);
         gpuImageView.setFilter(currentFilter);
         gpuImageView.requestRender();
     }
@@ -1149,7 +1149,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     public void resetFilter() {
         filterAdapter.setSelectedPosition(0);
         filterAdapter.notifyDataSetChanged();
-        currentFilter = new ImageFilter();
+        currentFilter = new GPUImageFilter();
         gpuImageView.setFilter(currentFilter);
         gpuImageView.requestRender();
         filterHelper = new FilterAdjuster(currentFilter);

@@ -41,6 +41,8 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.IOException;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import lal.adhish.gifprogressbar.GifView;
@@ -52,12 +54,10 @@ import unnamed.ContentLayoutRunnable;
 import unnamed.ContentRectRunnable;
 import unnamed.FilterAdjuster;
 import unnamed.GlassAdListener;
-import unnamed.GlassBlurFilter;
 import unnamed.GlassImageLoadListener;
 import unnamed.GlassStyleClickListener;
 import unnamed.GlassThumbAdapter;
 import unnamed.ImageFileHelper;
-import unnamed.ImageFilter;
 import unnamed.InterstitialShowRunnable;
 import unnamed.StyleLoadTimer;
 
@@ -105,7 +105,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
 
     public DisplayImageOptions displayOptions;
 
-    public ImageFilter filterSource;
+    public GPUImageFilter filterSource;
     public FilterAdjuster filterRunner;
 
     public float blurRadius = 0, alphaValue = 0, dimFactor = 0;
@@ -319,11 +319,11 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
 
     public void setupBlurBackground() {
 
-        GlassBlurFilter instaBlurFilter = new GlassBlurFilter();
-        filterSource = instaBlurFilter;
+        GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();
+        filterSource = blurFilter;
         filterRunner = new FilterAdjuster(filterSource);
         filterRunner.adjust(300);
-        gpuImageView.setFilter(instaBlurFilter);
+        gpuImageView.setFilter(blurFilter);
 
         try {
             // If capture is interrupted, blurBackView keeps whatever image it showed before.
