@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,7 +75,7 @@ public class AssetThumbAdapter extends BaseAdapter {
         }
         imageView.setImageBitmap(getBitmap(position));
         imageView.setBackgroundColor(position == getHighlightedPosition()
-                ? CompatResources.getColor(context, R.color.edit_footer_item_selector) : Color.TRANSPARENT);
+                ? ContextCompat.getColor(context, R.color.edit_footer_item_selector) : Color.TRANSPARENT);
         return imageView;
     }
 }

@@ -20,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,6 @@ import unnamed.BackDialogClickListener;
 import unnamed.BitmapTransforms;
 import unnamed.ColorAdapter;
 import unnamed.ColorItemClickListener;
-import unnamed.CompatResources;
 import unnamed.FilterAdapter;
 import unnamed.FilterAdjuster;
 import unnamed.FilterItemClickListener;
@@ -312,9 +312,9 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     public final void selectCropRatio(int id) {
         for (int i = 0; i < cropRatioIds.length; i++) {
             if (id == cropRatioIds[i]) {
-                ((LinearLayout) findViewById(cropRatioIds[i])).setBackgroundColor(CompatResources.getColor(activity, R.color.edit_footer_item_selector));
+                ((LinearLayout) findViewById(cropRatioIds[i])).setBackgroundColor(ContextCompat.getColor(activity, R.color.edit_footer_item_selector));
             } else {
-                Drawable drawable = CompatResources.getDrawable(activity, R.drawable.select_edit_footer_item);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.select_edit_footer_item);
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < 16) {
@@ -424,14 +424,14 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     public final void selectBrushSize(int id) {
         for (int i = 0; i < mosaicSizeIds.length; i++) {
             if (id == mosaicSizeIds[i]) {
-                ((LinearLayout) findViewById(mosaicSizeIds[i])).setBackgroundColor(CompatResources.getColor(activity, R.color.edit_footer_item_selector));
+                ((LinearLayout) findViewById(mosaicSizeIds[i])).setBackgroundColor(ContextCompat.getColor(activity, R.color.edit_footer_item_selector));
             } else {
                 if (Build.VERSION.SDK_INT < 16) {
                     ((LinearLayout) findViewById(mosaicSizeIds[i])).setBackgroundDrawable(
-                            CompatResources.getDrawable(activity, R.drawable.select_edit_footer_item));
+                            ContextCompat.getDrawable(activity, R.drawable.select_edit_footer_item));
                 } else {
                     ((LinearLayout) findViewById(mosaicSizeIds[i])).setBackground(
-                            CompatResources.getDrawable(activity, R.drawable.select_edit_footer_item));
+                            ContextCompat.getDrawable(activity, R.drawable.select_edit_footer_item));
                 }
             }
         }
@@ -761,7 +761,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     }
 
     public void resetEraserHighlight() {
-        Drawable drawable = CompatResources.getDrawable(activity,
+        Drawable drawable = ContextCompat.getDrawable(activity,
                 R.drawable.select_edit_footer_item);
         if (Build.VERSION.SDK_INT < 16) {
             eraserButton.setBackgroundDrawable(drawable);
@@ -771,7 +771,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     }
 
     public final void selectEraserHighlight() {
-        eraserButton.setBackgroundColor(CompatResources.getColor(activity, R.color.edit_footer_item_selector));
+        eraserButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.edit_footer_item_selector));
     }
 
     public final void loadFilters() {
@@ -1000,7 +1000,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
             adContainer.setVisibility(View.GONE);
             adView.setVisibility(View.GONE);
         }
-        // The static activity must be set before initViews. The CompatResources lookups in the
+        // The static activity must be set before initViews. The ContextCompat lookups in the
         // highlight helpers read it.
         activity = this;
         // initViews sizes footer items from screenSize[0], so this has to come first.
@@ -1207,9 +1207,9 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         for (adjustIndex = 0; adjustIndex < adjustIds.length; adjustIndex++) {
             if (id == adjustIds[adjustIndex]) {
                 ((LinearLayout) findViewById(adjustIds[adjustIndex])).setBackgroundColor(
-                        CompatResources.getColor(activity, R.color.edit_footer_item_selector));
+                        ContextCompat.getColor(activity, R.color.edit_footer_item_selector));
             } else {
-                Drawable drawable = CompatResources.getDrawable(activity,
+                Drawable drawable = ContextCompat.getDrawable(activity,
                         R.drawable.select_edit_footer_item);
                 if (Build.VERSION.SDK_INT < 16) {
                     ((LinearLayout) findViewById(adjustIds[adjustIndex])).setBackgroundDrawable(drawable);

@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,7 +26,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.DelayedInit;
-import unnamed.CompatResources;
 
 /**
  * Shows a bitmap with two draggable handles. The band between them can be stretched vertically by
@@ -145,10 +145,10 @@ public class StretchImageView extends View {
         stretchRects = new ArrayList<Rect>();
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-        backgroundPaint.setColor(CompatResources.getColor(context,
+        backgroundPaint.setColor(ContextCompat.getColor(context,
                 R.color.background));
         fillPaint = new Paint();
-        fillPaint.setColor(CompatResources.getColor(context,
+        fillPaint.setColor(ContextCompat.getColor(context,
                 R.color.blue_trans));
         fillPaint.setStyle(Paint.Style.FILL);
         textPaint = new Paint();

@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,7 +26,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.CompatResources;
 import unnamed.StretchSetupTask;
 
 public class StretchVerticalImageView extends View {
@@ -98,9 +98,9 @@ public class StretchVerticalImageView extends View {
         pointerIds = new ArrayList<>(minHandles);
         handleRects = new ArrayList<>();
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-        bitmapPaint.setColor(CompatResources.getColor(context, R.color.background));
+        bitmapPaint.setColor(ContextCompat.getColor(context, R.color.background));
         fillPaint = new Paint();
-        fillPaint.setColor(CompatResources.getColor(context, R.color.blue_trans));
+        fillPaint.setColor(ContextCompat.getColor(context, R.color.blue_trans));
         fillPaint.setStyle(Paint.Style.FILL);
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
