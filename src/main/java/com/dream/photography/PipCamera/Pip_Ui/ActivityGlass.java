@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +21,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -220,24 +222,24 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
     public final void initChangeImageDialog() {
 
         changeImageDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        changeImageDialog.requestWindowFeature(1);
-        changeImageDialog.setContentView(com.dream.photography.PipCamera.R.layout.dialog_glass_change_image);
+        // The no-title feature must be requested before setContentView.
+        changeImageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        changeImageDialog.setContentView(R.layout.dialog_glass_change_image);
 
-        TextView changeBackgroundText = (TextView) changeImageDialog.findViewById(com.dream.photography.PipCamera.R.id.tvBackground);
-        TextView changeForegroundText = (TextView) changeImageDialog.findViewById(com.dream.photography.PipCamera.R.id.tvForeground);
+        TextView changeBackgroundText = (TextView) changeImageDialog.findViewById(R.id.tvBackground);
+        TextView changeForegroundText = (TextView) changeImageDialog.findViewById(R.id.tvForeground);
 
-        TextView titleText = (TextView) changeImageDialog.findViewById(com.dream.photography.PipCamera.R.id.tvCiTitile);
+        TextView titleText = (TextView) changeImageDialog.findViewById(R.id.tvCiTitile);
         // setTextSize(float) takes scaled pixels (sp).
         titleText.setTextSize(25);
         changeBackgroundText.setTextSize(20);
         changeForegroundText.setTextSize(20);
 
-        LinearLayout changeBackgroundLayout = (LinearLayout) changeImageDialog.findViewById(com.dream.photography.PipCamera.R.id.ll_ci_background);
-        LinearLayout changeForegroundLayout = (LinearLayout) changeImageDialog.findViewById(com.dream.photography.PipCamera.R.id.ll_ci_foreground);
+        LinearLayout changeBackgroundLayout = (LinearLayout) changeImageDialog.findViewById(R.id.ll_ci_background);
+        LinearLayout changeForegroundLayout = (LinearLayout) changeImageDialog.findViewById(R.id.ll_ci_foreground);
 
         Typeface dialogFont = Typeface.createFromAsset(getAssets(), "Font/LiberationSans.ttf");
-        for (int id : new int[]{com.dream.photography.PipCamera.R.id.tvCiTitile, com.dream.photography.PipCamera.R.id.tvBackground, com.dream.photography.PipCamera.R.id.tvForeground}) {
+        for (int id : new int[]{R.id.tvCiTitile, R.id.tvBackground, R.id.tvForeground}) {
             ((TextView) changeImageDialog.findViewById(id)).setTypeface(dialogFont);
         }
 
@@ -257,26 +259,26 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
 
     public final void initViews() {
 
-        backButton = (LinearLayout) findViewById(com.dream.photography.PipCamera.R.id.ll_glass_back);
-        doneButton = (LinearLayout) findViewById(com.dream.photography.PipCamera.R.id.ll_glass_done);
-        galleryButton = (LinearLayout) findViewById(com.dream.photography.PipCamera.R.id.ll_glass_gallery);
+        backButton = (LinearLayout) findViewById(R.id.ll_glass_back);
+        doneButton = (LinearLayout) findViewById(R.id.ll_glass_done);
+        galleryButton = (LinearLayout) findViewById(R.id.ll_glass_gallery);
 
         backButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
 
-        contentBorderLayout = (RelativeLayout) findViewById(com.dream.photography.PipCamera.R.id.rl_glass_content_border);
-        contentLayout = (RelativeLayout) findViewById(com.dream.photography.PipCamera.R.id.rl_glass_content);
-        maskableContainer = (RelativeLayout) findViewById(com.dream.photography.PipCamera.R.id.rl_maskable);
+        contentBorderLayout = (RelativeLayout) findViewById(R.id.rl_glass_content_border);
+        contentLayout = (RelativeLayout) findViewById(R.id.rl_glass_content);
+        maskableContainer = (RelativeLayout) findViewById(R.id.rl_maskable);
 
-        gpuImageView = (GPUImageView) findViewById(com.dream.photography.PipCamera.R.id.glass_gpuimage);
-        blurBackView = (ImageView) findViewById(com.dream.photography.PipCamera.R.id.ivGlassBackBlur);
-        frontFrameView = (ImageView) findViewById(com.dream.photography.PipCamera.R.id.ivGlassFrontFrame);
+        gpuImageView = (GPUImageView) findViewById(R.id.glass_gpuimage);
+        blurBackView = (ImageView) findViewById(R.id.ivGlassBackBlur);
+        frontFrameView = (ImageView) findViewById(R.id.ivGlassFrontFrame);
 
-        styleListView = (HorizontalListView) findViewById(com.dream.photography.PipCamera.R.id.hl_glass_style);
+        styleListView = (HorizontalListView) findViewById(R.id.hl_glass_style);
 
-        maskableLayout = (MaskableFrameLayout) findViewById(com.dream.photography.PipCamera.R.id.glass_maskable);
-        touchImageView = (TouchImageView) findViewById(com.dream.photography.PipCamera.R.id.glass_touch_image_view);
+        maskableLayout = (MaskableFrameLayout) findViewById(R.id.glass_maskable);
+        touchImageView = (TouchImageView) findViewById(R.id.glass_touch_image_view);
 
         touchImageView.setVisibility(View.INVISIBLE);
 
@@ -339,12 +341,11 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
      */
     public final void updateContentLayout() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         contentBorderLayout.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         contentLayout.setLayoutParams(contentParams);
     }
 
@@ -357,7 +358,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
 
     public final void showChangeImageDialog() {
         changeImageDialog.show();
-        changeImageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        changeImageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Applied after show() on the dialog's window; dialogLayoutParams is built in
         // initChangeImageDialog, so that must have run first.
         changeImageDialog.getWindow().setAttributes(dialogLayoutParams);
@@ -378,12 +379,11 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
         // handled.
         if (requestCode != galleryRequestCode) return;
 
-        // -1 is Activity.RESULT_OK; a cancelled pick or a null Intent leaves every view as it was.
-        if (resultCode == -1 && data != null) {
+        // A cancelled pick or a null Intent leaves every view as it was.
+        if (resultCode == RESULT_OK && data != null) {
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver()
-                    .query(data.getData(), filePathColumn, (String) null,
-                            (String[]) null, (String) null);
+                    .query(data.getData(), filePathColumn, null, null, null);
             // Expects the picked URI to resolve to at least one row that has a _data column
             // (MediaStore's file path column); the path is read from the first row.
             cursor.moveToFirst();
@@ -466,7 +466,7 @@ public class ActivityGlass extends Activity implements View.OnClickListener {
                     // and showImageFromPath. The value is not reset after the result, so it stays
                     // in force until something assigns it again.
                     pendingPickType = 2;
-                    startActivityForResult(new Intent("android.intent.action.PICK",
+                    startActivityForResult(new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI), galleryRequestCode);
                 }
                 break;
