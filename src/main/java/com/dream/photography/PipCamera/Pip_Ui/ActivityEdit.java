@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -24,6 +25,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -244,8 +246,8 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
     public final void initBackDialog() {
         backDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        backDialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         backDialog.setContentView(R.layout.dialog_edit_back);
         goBackText = (TextView) backDialog.findViewById(R.id.tvGoBack);
         goBackText.setTypeface(Typeface.createFromAsset(getAssets(), "Font/LiberationSans.ttf"));
@@ -267,12 +269,12 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
         if (!isSaved) {
             goBackText.setText(getResources().getString(R.string.alt_go_back_msg));
-        } else if (isSaved)
+        } else
             goBackText.setText(getResources().getString(R.string.alt_go_back_msg_with_save));
 
         backDialog.show();
-        // ColorDrawable(0) is fully transparent, so only the dialog's own layout is drawn.
-        backDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent background, so only the dialog's own layout is drawn.
+        backDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         backDialog.getWindow().setAttributes(dialogLayoutParams);
     }
 
@@ -317,7 +319,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.select_edit_footer_item);
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ((LinearLayout) findViewById(cropRatioIds[i])).setBackgroundDrawable(drawable);
                 } else {
                     ((LinearLayout) findViewById(cropRatioIds[i])).setBackground(drawable);
@@ -426,7 +428,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
             if (id == mosaicSizeIds[i]) {
                 ((LinearLayout) findViewById(mosaicSizeIds[i])).setBackgroundColor(ContextCompat.getColor(activity, R.color.edit_footer_item_selector));
             } else {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ((LinearLayout) findViewById(mosaicSizeIds[i])).setBackgroundDrawable(
                             ContextCompat.getDrawable(activity, R.drawable.select_edit_footer_item));
                 } else {
@@ -495,13 +497,12 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                         break;
                     }
                     case R.id.ll_edit_crop: {
-                        RelativeLayout.LayoutParams screenSize = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams cropParams = new RelativeLayout.LayoutParams(
                                 (int) cropWidth, (int) cropHeight);
-                        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE. The
-                        // crop view is centered at cropWidth x cropHeight, with both values
+                        // The crop view is centered at cropWidth x cropHeight, with both values
                         // truncated to whole pixels.
-                        screenSize.addRule(13, -1);
-                        cropView.setLayoutParams(screenSize);
+                        cropParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                        cropView.setLayoutParams(cropParams);
                         cropLayout.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -576,9 +577,10 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         rotateLeftButton = findViewById(R.id.ll_edit_rotate_left);
         rotateRightButton = findViewById(R.id.ll_edit_rotate_right);
         // Each footer item takes a fifth of the screen width
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenSize[0] / 5, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenSize[0] / 5,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         // One params object is shared by all items: a 1080 px screen gives 216 px wide,
-        // full-height items (-1 is MATCH_PARENT).
+        // full-height items.
         filterButton.setLayoutParams(layoutParams);
         textButton.setLayoutParams(layoutParams);
         stickerButton.setLayoutParams(layoutParams);
@@ -763,7 +765,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     public void resetEraserHighlight() {
         Drawable drawable = ContextCompat.getDrawable(activity,
                 R.drawable.select_edit_footer_item);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             eraserButton.setBackgroundDrawable(drawable);
         } else {
             eraserButton.setBackground(drawable);
@@ -824,9 +826,9 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 stretchLayout.removeAllViews();
                 horizontalStretch = null;
                 horizontalStretch = new StretchImageView(this);
-                // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
                 horizontalStretch.setLayoutParams(
-                        new ViewGroup.LayoutParams(-1, -2));
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT));
                 stretchLayout.addView(horizontalStretch);
                 setupStretchTab(0);
                 horizontalStretch.setStretchImage(captureView(imageLayout));
@@ -896,7 +898,8 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 verticalStretch = null;
                 verticalStretch = new StretchVerticalImageView(this);
                 verticalStretch.setLayoutParams(
-                        new ViewGroup.LayoutParams(-1, -2));
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT));
                 stretchLayout.addView(verticalStretch);
                 setupStretchTab(1);
                 verticalStretch.setStretchImage(workingVerticalBitmap);
@@ -921,7 +924,8 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 horizontalStretch = null;
                 horizontalStretch = new StretchImageView(this);
                 horizontalStretch.setLayoutParams(
-                        new ViewGroup.LayoutParams(-1, -2));
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT));
                 stretchLayout.addView(horizontalStretch);
                 setupStretchTab(1);
                 horizontalStretch.setStretchImage(workingBitmap);
@@ -935,7 +939,8 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 horizontalStretch = null;
                 horizontalStretch = new StretchImageView(this);
                 horizontalStretch.setLayoutParams(
-                        new ViewGroup.LayoutParams(-1, -2));
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT));
                 stretchLayout.addView(horizontalStretch);
                 setupStretchTab(0);
                 // Reset starts again from currentBitmap, dropping any stretch made since the panel
@@ -1211,7 +1216,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
             } else {
                 Drawable drawable = ContextCompat.getDrawable(activity,
                         R.drawable.select_edit_footer_item);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ((LinearLayout) findViewById(adjustIds[adjustIndex])).setBackgroundDrawable(drawable);
                 } else {
                     ((LinearLayout) findViewById(adjustIds[adjustIndex])).setBackground(drawable);
@@ -1240,15 +1245,15 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
         }
     }
 
-    public static Bitmap overlayBitmaps(Bitmap background, Bitmap foreground) {
-        // The first argument is scaled to the second one's size. The second is drawn first and the
-        // scaled first argument is painted over it, so the result has the second bitmap's
-        // dimensions. A 1080x1080 capture over an 800x600 bitmap is drawn at 800x600.
-        background = Bitmap.createScaledBitmap(background, foreground.getWidth(), foreground.getHeight(), true);
-        Bitmap workingBitmap = Bitmap.createBitmap(background.getWidth(), background.getHeight(), background.getConfig());
+    public static Bitmap overlayBitmaps(Bitmap overlay, Bitmap base) {
+        // The overlay is scaled to the base's size. The base is drawn first and the scaled overlay
+        // is painted over it, so the result has the base's dimensions. A 1080x1080 capture over
+        // an 800x600 bitmap is drawn at 800x600.
+        overlay = Bitmap.createScaledBitmap(overlay, base.getWidth(), base.getHeight(), true);
+        Bitmap workingBitmap = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig());
         Canvas canvas = new Canvas(workingBitmap);
-        canvas.drawBitmap(foreground, new Matrix(), null);
-        canvas.drawBitmap(background, new Matrix(), null);
+        canvas.drawBitmap(base, new Matrix(), null);
+        canvas.drawBitmap(overlay, new Matrix(), null);
         return workingBitmap;
     }
 
@@ -1288,7 +1293,6 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
 
         @Override
         public File doInBackground(File... files) {
-            Bitmap citmap = bitmap;
             File sdCard = Environment.getExternalStorageDirectory();
             File dir = new File(sdCard.getAbsolutePath() + "/" +
                     getResources().getString(R.string.app_name));
@@ -1298,16 +1302,13 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
             String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").
                     format(new Date()) + ".png";
             File outFile = new File(dir, fileName);
-            outFile.renameTo(outFile);
-            String fullFilePath = "file://" + sdCard.getAbsolutePath() + "/" +
-                    getResources().getString(R.string.app_name) + "/" + fileName;
             // The path is published before the bitmap is written, and it stays set even if the
             // write fails.
             SavedImage.path = sdCard.getAbsolutePath() + "/" +
                     getResources().getString(R.string.app_name) + "/" + fileName;
             try (FileOutputStream outputStream = new FileOutputStream(outFile)) {
                 // PNG is lossless, so the quality argument of 100 has no effect.
-                citmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
