@@ -205,7 +205,7 @@ public class StretchImageView extends View {
         Point startPoint;
 
         final int action = event.getActionMasked();
-        final int actionPointerId = event.getActionIndex();
+        final int actionIndex = event.getActionIndex();
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -216,9 +216,9 @@ public class StretchImageView extends View {
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 startPoint = new Point(
-                        (int) event.getX(actionPointerId),
-                        (int) event.getY(actionPointerId));
-                startStretch(startPoint, event.getPointerId(actionPointerId));
+                        (int) event.getX(actionIndex),
+                        (int) event.getY(actionIndex));
+                startStretch(startPoint, event.getPointerId(actionIndex));
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -260,7 +260,7 @@ public class StretchImageView extends View {
             case MotionEvent.ACTION_POINTER_UP:
                 // Only the lifted pointer's own drag ends; a pointer that grabbed no handle has
                 // no entry.
-                index = pointerIds.indexOf(event.getPointerId(actionPointerId));
+                index = pointerIds.indexOf(event.getPointerId(actionIndex));
                 if (index != noIndex) {
                     // The entry is removed at the same position from all three lists, keeping
                     // them aligned.
@@ -292,7 +292,7 @@ public class StretchImageView extends View {
     }
 
     public final void drawStretchRects(Canvas canvas) {
-        Rect stretchRect, middleRect;
+        Rect stretchRect, otherRect;
         Bitmap arrowBitmap;
         drawFillArea(canvas);
         Paint paint = new Paint();
@@ -303,11 +303,11 @@ public class StretchImageView extends View {
             // Each handle is compared with the other one, so exactly two handles are expected. The
             // upper one shows the down arrow and the lower one the up arrow.
             if (i == 0) {
-                middleRect = stretchRects.get(i + 1);
+                otherRect = stretchRects.get(i + 1);
             } else {
-                middleRect = stretchRects.get(i - 1);
+                otherRect = stretchRects.get(i - 1);
             }
-            if (stretchRect.top < middleRect.top) {
+            if (stretchRect.top < otherRect.top) {
                 canvas.drawLine(centerRect.left, stretchRect.top + margin,
                         stretchRect.right, stretchRect.top + margin, paint);
                 arrowBitmap = downArrow;
@@ -516,7 +516,7 @@ public class StretchImageView extends View {
             // A handle already being dragged is not added twice, but the start callback still
             // fires for every touch that lands on a handle.
             int rectIndex = activeRects.indexOf(rect);
-            if (rectIndex == -1) {
+            if (rectIndex == noIndex) {
                 touchPoints.add(point);
                 activeRects.add(stretchRects.get(index));
                 pointerIds.add(pointerId);
@@ -539,7 +539,6 @@ public class StretchImageView extends View {
     }
 
     public final void rebuildBitmaps() {
-        Bitmap draw;
         int y1 = 0,
                 y2 = 0;
         if (topBitmap != null) {
@@ -550,14 +549,13 @@ public class StretchImageView extends View {
             y2 = upperRect.bottom - offsetY - topBitmap.getHeight();
         }
 
-        draw = bitmap;
-        topBitmap = Bitmap.createBitmap(draw, upperRect.left - offsetX, 0,
+        topBitmap = Bitmap.createBitmap(bitmap, upperRect.left - offsetX, 0,
                 upperRect.right, upperRect.bottom - offsetY - y1);
-        stretchBitmap = Bitmap.createBitmap(draw,
+        stretchBitmap = Bitmap.createBitmap(bitmap,
                 centerRect.left - offsetX, centerRect.top - offsetY - y1,
                 centerRect.right,
                 centerRect.bottom - offsetY - (centerRect.top - offsetY - y1) + y2);
-        bottomBitmap = Bitmap.createBitmap(draw,
+        bottomBitmap = Bitmap.createBitmap(bitmap,
                 lowerRect.left - offsetX, (lowerRect.top - offsetY + y2),
                 lowerRect.right,
                 lowerRect.bottom - (lowerRect.top - offsetY + y2));
@@ -570,14 +568,13 @@ public class StretchImageView extends View {
         // Repeated calls without a new split all scale from the same stretchBitmap, so values are
         // not cumulative.
         stretchOffset = stretchBitmap.getHeight() * progress / 100;
-        Bitmap stretchDrawable = stretchBitmap;
-        scaledBitmap = scaleBitmap(stretchDrawable,
-                stretchDrawable.getWidth(),
+        scaledBitmap = scaleBitmap(stretchBitmap,
+                stretchBitmap.getWidth(),
                 stretchBitmap.getHeight() + stretchOffset);
     }
 
     public final void recomposeBitmap() {
-        Rect stretchRect, middleRect;
+        Rect stretchRect, otherRect;
         final int newImageHeight, newWidth;
         if (topBitmap.getWidth() > scaledBitmap.getWidth()) {
             newWidth = topBitmap.getWidth();
@@ -600,13 +597,13 @@ public class StretchImageView extends View {
         for (int i = 0; i < stretchRects.size(); i++) {
             stretchRect = stretchRects.get(i);
             if (i == 0) {
-                middleRect = stretchRects.get(i + 1);
+                otherRect = stretchRects.get(i + 1);
             } else {
-                middleRect = stretchRects.get(i - 1);
+                otherRect = stretchRects.get(i - 1);
             }
             // The upper handle is recentred on the top/middle seam and the lower one on the
             // middle/bottom seam, each spanning margin on either side, in view coordinates.
-            if (stretchRect.top < middleRect.top) {
+            if (stretchRect.top < otherRect.top) {
                 stretchRect.top = offsetY + topBitmap.getHeight() - margin;
                 stretchRect.bottom = offsetY + topBitmap.getHeight() + margin;
             } else {
@@ -635,6 +632,6 @@ public class StretchImageView extends View {
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // density is the logical dpi over the 160 baseline: 20 dp at density 2 is 40 px.
-        return Math.round((float) dp * displayMetrics.density);
+        return Math.round(dp * displayMetrics.density);
     }
 }

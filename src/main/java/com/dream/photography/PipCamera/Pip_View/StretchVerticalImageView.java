@@ -109,11 +109,11 @@ public class StretchVerticalImageView extends View {
         // If either asset fails to open, the exception is swallowed. The arrows then stay unset,
         // and so does this.bitmap, since it is assigned after the opens.
         AssetManager assetManager = context.getAssets();
-        try (InputStream str = assetManager.open("left.png");
-             InputStream str1 = assetManager.open("right.png")) {
+        try (InputStream leftArrowStream = assetManager.open("left.png");
+             InputStream rightArrowStream = assetManager.open("right.png")) {
             this.bitmap = bitmap;
-            rightArrowBitmap = BitmapFactory.decodeStream(str1);
-            leftArrowBitmap = BitmapFactory.decodeStream(str);
+            rightArrowBitmap = BitmapFactory.decodeStream(rightArrowStream);
+            leftArrowBitmap = BitmapFactory.decodeStream(leftArrowStream);
         } catch (IOException e) {
         }
 
@@ -232,7 +232,7 @@ public class StretchVerticalImageView extends View {
                 int i = 0;
                 Rect currentRect;
                 for (Iterator<Rect> localIterator = touchedRects.iterator(); localIterator.hasNext(); ) {
-                    currentRect = (Rect) localIterator.next();
+                    currentRect = localIterator.next();
                     try {
                         int index = event.findPointerIndex(pointerIds.get(i));
                         Point curPoint = new Point((int) event.getX(index), (int) event.getY(index));
@@ -250,7 +250,7 @@ public class StretchVerticalImageView extends View {
                 // Only the lifted pointer's own touch ends; a pointer that grabbed no handle has
                 // no entry.
                 int index = pointerIds.indexOf(event.getPointerId(pointerIndex));
-                if (index != -1) {
+                if (index != emptyIndex) {
                     // Drop the entry at the same index from all three lists, so they stay aligned.
                     touchPoints.remove(index);
                     touchedRects.remove(index);
@@ -302,8 +302,6 @@ public class StretchVerticalImageView extends View {
         Canvas canvas = new Canvas(result);
         // White shows wherever a piece is shorter than the result.
         canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(Color.BLACK);
         canvas.drawBitmap(leftBitmap, 0, 0, null);
         canvas.drawBitmap(stretchedBitmap, leftBitmap.getWidth(), 0, null);
         canvas.drawBitmap(rightBitmap, leftBitmap.getWidth() + stretchedBitmap.getWidth(), 0, null);
@@ -344,12 +342,12 @@ public class StretchVerticalImageView extends View {
 
     public final void selectHandle(Point pt, int pointerId) {
         int index = findHandleAt(pt);
-        if (index != -1) {
+        if (index != emptyIndex) {
             if (listener != null) {
                 listener.onStretchStart();
             }
             areaVisible = true;
-            if (touchedRects.indexOf(handleRects.get(index)) == -1) {
+            if (touchedRects.indexOf(handleRects.get(index)) == emptyIndex) {
                 touchPoints.add(pt);
                 touchedRects.add(handleRects.get(index));
                 pointerIds.add(pointerId);
@@ -388,12 +386,10 @@ public class StretchVerticalImageView extends View {
      */
     public final int findHandleAt(Point pt) {
         Rect rect;
-        int index;
         for (Iterator<Rect> localIterator = handleRects.iterator(); localIterator.hasNext(); ) {
-            rect = (Rect) localIterator.next();
+            rect = localIterator.next();
             if (rect.contains(pt.x, pt.y)) {
-                index = handleRects.indexOf(rect);
-                return index;
+                return handleRects.indexOf(rect);
             }
         }
         return emptyIndex;
@@ -415,13 +411,12 @@ public class StretchVerticalImageView extends View {
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // density is the logical dpi over the 160 baseline, so 20 dp at density 2 is 40 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
-    public final Bitmap fitBitmap(Bitmap mBitmap, int viewHeight, int viewWidth) {
-        int imgWidth = mBitmap.getWidth();
-        int imgHeight = mBitmap.getHeight();
+    public final Bitmap fitBitmap(Bitmap bitmap, int viewHeight, int viewWidth) {
+        int imgWidth = bitmap.getWidth();
+        int imgHeight = bitmap.getHeight();
         int threshold = 10;
         // needsScale is cleared on every path, so scaling happens at most once per bitmap.
         if (needsScale) {
@@ -431,7 +426,7 @@ public class StretchVerticalImageView extends View {
             // keeps images up to 900 wide and 720 tall.
             if (imgHeight <= (viewHeight - ((viewHeight * threshold) / 100)) && imgWidth <= (viewWidth - ((viewWidth * threshold) / 100))) {
                 needsScale = false;
-                return mBitmap;
+                return bitmap;
             } else {
                 float ratio = (viewWidth * 1f) / viewHeight;
                 float imgratio = (imgWidth * 1f) / imgHeight;
@@ -447,16 +442,16 @@ public class StretchVerticalImageView extends View {
                     requiredHeight = (imgHeight * viewWidth) / imgWidth;
                 }
                 needsScale = false;
-                return Bitmap.createScaledBitmap(mBitmap, requiredWidth, requiredHeight, false);
+                return Bitmap.createScaledBitmap(bitmap, requiredWidth, requiredHeight, false);
             }
 
         }
         needsScale = false;
-        return mBitmap;
+        return bitmap;
     }
 
     public final void drawContent(Canvas canvas) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             canvas.drawColor(Color.TRANSPARENT);
         }
 
@@ -525,8 +520,7 @@ public class StretchVerticalImageView extends View {
         float scaleHeight = ((float) toHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 
     /**
