@@ -140,8 +140,12 @@ public class EditTest {
         assertEquals(45, edit.lomoLevel);
         assertEquals(40, edit.blurLevel);
         List<GPUImageFilter> chain = ((GPUImageFilterGroup) edit.gpuImageView.filter).getFilters();
+        Class<?>[] kinds = {GPUImageBrightnessFilter.class, GPUImageContrastFilter.class,
+                GPUImageSharpenFilter.class, GPUImageSaturationFilter.class, GPUImageVignetteFilter.class,
+                GPUImageGaussianBlurFilter.class};
         float[] levels = {0.36f, 0.76f, 1.6f, 0.4f, 0.45f, 1.2f};
         for (int i = 0; i < levels.length; i++) {
+            assertSame(kinds[i], chain.get(i).getClass());
             assertEquals(levels[i], value(chain.get(i)), 1e-5);
         }
         click(edit, R.id.ll_edit_done);
